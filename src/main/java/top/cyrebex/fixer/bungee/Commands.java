@@ -1,0 +1,88 @@
+package top.cyrebex.fixer.bungee;
+
+import net.md_5.bungee.api.CommandSender;
+import net.md_5.bungee.api.connection.ProxiedPlayer;
+import net.md_5.bungee.api.plugin.Command;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+
+/**
+ * Registers /bungeefixer on the proxy. Only player senders are answered, so the console gets no
+ * output.
+ */
+public class Commands extends Command{
+	
+	public Commands() {
+		super("bungeefixer");
+	}
+	 	
+	@Override
+	public void execute(CommandSender sender, String[] args) {
+		if(sender instanceof ProxiedPlayer) {
+			// The usage list needs no permission. The one- and two-argument forms check
+			// bungeefixer.command in each branch.
+			if(args.length == 0) {
+				sender.sendMessage(text("&a/bungeefixer offlinedetect [true/false]"));
+				sender.sendMessage(text("&a/bungeefixer specialstring [true/false]"));
+				sender.sendMessage(text("&a/bungeefixer chinesename [true/false]"));
+			}
+			if(args.length == 1) {
+				if(args[0].equalsIgnoreCase("offlinedetect") && sender.hasPermission("bungeefixer.command")) {
+					sender.sendMessage(text("&a/bungeefixer offlinedetect [true/false]"));
+				}
+				if(args[0].equalsIgnoreCase("specialstring") && sender.hasPermission("bungeefixer.command")) {
+					sender.sendMessage(text("&a/bungeefixer specialstring [true/false]"));
+				}
+				if(args[0].equalsIgnoreCase("chinesename") && sender.hasPermission("bungeefixer.command")) {
+					sender.sendMessage(text("&a/bungeefixer chinesename [true/false]"));
+				}
+			}
+			if(args.length == 2) {
+				if(args[0].equalsIgnoreCase("offlinedetect") && sender.hasPermission("bungeefixer.command")) {
+					if(isBoolean(args[1])) {
+						// Any value other than "true", ignoring case, stores false. Set, save and
+						// reload follow the same order as the Bukkit command.
+						BungeeFixer.getInstance().getConfig().set("OfflineModeDetect.Enable", Boolean.parseBoolean(args[1]));
+						BungeeFixer.getInstance().saveConfig();
+						BungeeFixer.getInstance().reloadConfig();
+						sender.sendMessage(text("&aYou setted Offline Mode Detection to " + args[1]));
+					}
+				}
+				if(args[0].equalsIgnoreCase("specialstring") && sender.hasPermission("bungeefixer.command")) {
+					if(isBoolean(args[1])) {
+						BungeeFixer.getInstance().getConfig().set("SpecialString.Enable", Boolean.parseBoolean(args[1]));
+						BungeeFixer.getInstance().saveConfig();
+						BungeeFixer.getInstance().reloadConfig();
+						sender.sendMessage(text("&aYou setted Special String Detection to " + args[1]));
+					}
+				}
+				if(args[0].equalsIgnoreCase("chinesename") && sender.hasPermission("bungeefixer.command")) {
+					if(isBoolean(args[1])) {
+						BungeeFixer.getInstance().getConfig().set("ChineseName.Enable", Boolean.parseBoolean(args[1]));
+						BungeeFixer.getInstance().saveConfig();
+						BungeeFixer.getInstance().reloadConfig();
+						sender.sendMessage(text("&aYou setted Chinese Name Detection to " + args[1]));
+					}
+				}
+			}
+		}
+	}
+	
+    public Boolean isBoolean(String s) {
+		try {
+			Boolean.parseBoolean(s);
+			return true;
+		}catch(Exception e) {
+			// Logged through the Bukkit logger, not the proxy's.
+			Bukkit.getLogger().info("Result must be BOOLEAN!");
+			e.printStackTrace();
+			return false;
+		}
+    }
+    
+    public String text(String text) {
+        // Uses Bukkit's ChatColor for '&' translation, while the sender is a proxy sender.
+        return ChatColor.translateAlternateColorCodes('&', text);
+    }
+}
