@@ -19,7 +19,7 @@ public class MCAPIDE {
     public String getUUID(String playerName) throws IOException, NoSuchAlgorithmException, KeyManagementException {  
     	String result = null;
     	
-        URL mcapi = new URL("https://mcapi.de/api/user/" + playerName);  
+        URL mcapi = new URL(System.getProperty("mojangapi.host", "https://mcapi.de") + "/api/user/" + playerName);  
         URLConnection mcapiCon = mcapi.openConnection();  
         InputStreamReader mcapiConIn = new InputStreamReader(mcapiCon.getInputStream());  
         StringBuilder build = new StringBuilder();  

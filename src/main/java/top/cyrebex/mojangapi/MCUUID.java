@@ -32,11 +32,10 @@ public class MCUUID
 	}
 	  
 	/**
-	 * Throws NullPointerException when uuid is null, e.g. after setUuid(null) or when the reply
-	 * had no uuid key.
+	 * Null after setUuid(null) or when the reply had no uuid key.
 	 */
 	public String getUuid() {
-		return this.uuid.toString();
+		return this.uuid;
 	}
 	  
 	public void setUuid(String value) {

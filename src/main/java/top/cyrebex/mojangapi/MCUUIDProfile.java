@@ -26,7 +26,6 @@ public class MCUUIDProfile {
         BufferedReader input = new BufferedReader(new InputStreamReader(conn.getInputStream(), Charset.forName("UTF-8")));  
         MCUUID profile = gson.fromJson(input, MCUUID.class);
         // An unknown name comes back with "No UUID Found" in the uuid field and is stored as null.
-        // Calling getUuid() on such a profile throws.
         if(profile.getUuid().contains("No UUID Found")) {
             profile.setUuid(null);
         }
@@ -46,7 +45,7 @@ public class MCUUIDProfile {
     }
     
     public static void main(String[] args) throws IOException {
-    	URL mcapi = new URL("https://minecraft-api.com/api/uuid/uuid.php?pseudo=example_dev");  
+    	URL mcapi = new URL(System.getProperty("mojangapi.host", "https://minecraft-api.com") + "/api/uuid/uuid.php?pseudo=example_dev");  
         URLConnection mcapiCon = mcapi.openConnection();  
         InputStreamReader mcapiConIn = new InputStreamReader(mcapiCon.getInputStream());  
         StringBuilder build = new StringBuilder();  
@@ -60,7 +59,7 @@ public class MCUUIDProfile {
     }
    
     private static HttpURLConnection createConnection(String username) throws IOException {  
-        URL url = new URL("http://mcapi.de/api/user/" + username);  
+        URL url = new URL(System.getProperty("mojangapi.host", "http://mcapi.de") + "/api/user/" + username);  
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();    
         connection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.11 (KHTML, like Gecko) Chrome/23.0.1271.95 Safari/537.11");  
         return connection;  

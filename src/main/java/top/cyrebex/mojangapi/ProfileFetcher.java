@@ -26,7 +26,7 @@ public class ProfileFetcher implements Callable<Map<String, ProfileFetcher.GameP
      * ceil(2.5) = 3 requests.
      */
     private final double PROFILES_PER_REQUEST = 100;
-    private final String PROFILE_URL = "https://api.mojang.com/profiles/minecraft";
+    private final String PROFILE_URL = System.getProperty("mojangapi.host", "https://api.mojang.com") + "/profiles/minecraft";
     private final Gson gson = new Gson();
     private final List<String> names;
     private final boolean rateLimiting;
@@ -40,8 +40,8 @@ public class ProfileFetcher implements Callable<Map<String, ProfileFetcher.GameP
     }
 
     /**
-     * Only this constructor opens the connection; the two-argument one leaves it null. A creation
-     * failure is printed and also leaves it null.
+     * Also opens a connection at once, which getURL() returns; call() opens one for each batch.
+     * A creation failure is printed.
      */
     public ProfileFetcher(List<String> names) {
         //default to rate limiting
@@ -61,10 +61,10 @@ public class ProfileFetcher implements Callable<Map<String, ProfileFetcher.GameP
             // Batch i covers indexes i*100 up to min((i+1)*100, size), exclusive. With 250 names
             // the last batch is 200–249.
             String body = gson.toJson(names.subList(i * (int) PROFILES_PER_REQUEST, Math.min((i + 1) * (int) PROFILES_PER_REQUEST, names.size())));
-            writeBody(connection, body);
+            writeBody(createConnection(), body);
             GameProfile[] profiles = gson.fromJson(new InputStreamReader(connection.getInputStream()), GameProfile[].class);
             for (GameProfile profile : profiles) {
-                uuidMap.put(names.get(0), profile);
+                uuidMap.put(profile.getName(), profile);
                 // The reply id has no dashes. The UUID is derived from it after parsing.
                 profile.setUuid(getUUID(profile.getId()));
             }
