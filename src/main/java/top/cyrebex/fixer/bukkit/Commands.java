@@ -40,8 +40,6 @@ public class Commands implements CommandExecutor {
 			if(args.length == 2) {
 				if(args[0].equalsIgnoreCase("offlinedetect")) {
 					if(isBoolean(args[1])) {
-						// parseBoolean gives false for anything other than "true" in any case, so
-						// "yes" stores false.
 						BukkitFixer.getInstance().getConfig().set("OfflineModeDetect.Enable", Boolean.parseBoolean(args[1]));
 						// Set, save, then reload, in that order. Login checks read these keys on
 						// every login, so the change applies without a restart.
@@ -72,13 +70,7 @@ public class Commands implements CommandExecutor {
 	}
 	
     public Boolean isBoolean(String s) {
-		try {
-			Boolean.parseBoolean(s);
-			return true;
-		}catch(Exception e) {
-			e.printStackTrace();
-			return false;
-		}
+		return s.equalsIgnoreCase("true") || s.equalsIgnoreCase("false");
     }
     
     public String text(String text) {
