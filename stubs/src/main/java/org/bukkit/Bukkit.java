@@ -1,15 +1,12 @@
 // Stand-in for the Bukkit API's server access point, which only a Bukkit server supplies.
 package org.bukkit;
 
-import java.util.logging.Logger;
-
 import org.bukkit.command.CommandSender;
 import org.bukkit.plugin.PluginManager;
 
 public final class Bukkit {
 
     private static final PluginManager pluginManager = new PluginManager();
-    private static final Logger logger = Logger.getLogger("Minecraft");
 
     /** The server console: it holds every permission and prints what it is sent. */
     private static final CommandSender console = new CommandSender() {
@@ -33,9 +30,5 @@ public final class Bukkit {
 
     public static PluginManager getPluginManager() {
         return pluginManager;
-    }
-
-    public static Logger getLogger() {
-        return logger;
     }
 }

@@ -1,11 +1,10 @@
 package top.cyrebex.fixer.bungee;
 
+import net.md_5.bungee.api.ChatColor;
 import net.md_5.bungee.api.CommandSender;
+import net.md_5.bungee.api.ProxyServer;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
 import net.md_5.bungee.api.plugin.Command;
-
-import org.bukkit.Bukkit;
-import org.bukkit.ChatColor;
 
 /**
  * Registers /bungeefixer on the proxy. Only player senders are answered, so the console gets no
@@ -41,8 +40,7 @@ public class Commands extends Command{
 			if(args.length == 2) {
 				if(args[0].equalsIgnoreCase("offlinedetect") && sender.hasPermission("bungeefixer.command")) {
 					if(isBoolean(args[1])) {
-						// Any value other than "true", ignoring case, stores false. Set, save and
-						// reload follow the same order as the Bukkit command.
+						// Set, save and reload follow the same order as the Bukkit command.
 						BungeeFixer.getInstance().getConfig().set("OfflineModeDetect.Enable", Boolean.parseBoolean(args[1]));
 						BungeeFixer.getInstance().saveConfig();
 						BungeeFixer.getInstance().reloadConfig();
@@ -70,19 +68,14 @@ public class Commands extends Command{
 	}
 	
     public Boolean isBoolean(String s) {
-		try {
-			Boolean.parseBoolean(s);
+		if(s.equalsIgnoreCase("true") || s.equalsIgnoreCase("false")) {
 			return true;
-		}catch(Exception e) {
-			// Logged through the Bukkit logger, not the proxy's.
-			Bukkit.getLogger().info("Result must be BOOLEAN!");
-			e.printStackTrace();
-			return false;
 		}
+		ProxyServer.getInstance().getLogger().info("Result must be BOOLEAN!");
+		return false;
     }
     
     public String text(String text) {
-        // Uses Bukkit's ChatColor for '&' translation, while the sender is a proxy sender.
         return ChatColor.translateAlternateColorCodes('&', text);
     }
 }

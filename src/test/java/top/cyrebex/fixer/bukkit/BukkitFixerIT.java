@@ -1,29 +1,25 @@
 package top.cyrebex.fixer.bukkit;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.command.CommandSender;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.function.Executable;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.sun.net.httpserver.HttpServer;
 
 import stubs.AccountService;
 import stubs.BukkitServer;
+import top.cyrebex.fixer.Output;
 
 /** BukkitFixer in the stand-in server, loaded from the packaged jar, with the web stand-in. */
 class BukkitFixerIT {
@@ -33,7 +29,6 @@ class BukkitFixerIT {
     static final String OFFLINE = "Login refused: Offline-mode accounts may not join this server.";
     static final String SPECIAL = "Login refused: Your name may not hold special characters.";
     static final String CHINESE = "Login refused: Your name may not hold Chinese characters.";
-    static HttpServer web;
 
     @TempDir
     Path plugins;
@@ -42,19 +37,14 @@ class BukkitFixerIT {
 
     @BeforeAll
     static void startWeb() throws Exception {
-        web = AccountService.start(0, Path.of("stubs/accounts.txt"));
+        HttpServer web = AccountService.start(0, Path.of("stubs/accounts.txt"));
         System.setProperty("mojangapi.host", "http://127.0.0.1:" + web.getAddress().getPort());
-    }
-
-    @AfterAll
-    static void stopWeb() {
-        web.stop(0);
     }
 
     @BeforeEach
     void start() throws Throwable {
         Files.copy(Path.of("target/fixer-1.0.jar"), plugins.resolve("fixer-1.0.jar"));
-        banner = output(() -> server = new BukkitServer(plugins.toFile()));
+        banner = Output.of(() -> server = new BukkitServer(plugins.toFile()));
     }
 
     @AfterEach
@@ -62,20 +52,8 @@ class BukkitFixerIT {
         server.stop();
     }
 
-    String output(Executable executable) throws Throwable {
-        PrintStream out = System.out;
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(bytes, true, UTF_8));
-        try {
-            executable.execute();
-        } finally {
-            System.setOut(out);
-        }
-        return bytes.toString(UTF_8).trim();
-    }
-
     String run(String... lines) throws Throwable {
-        return output(() -> {
+        return Output.of(() -> {
             for (String line : lines) {
                 server.handle(line);
             }
