@@ -98,6 +98,17 @@ class BukkitFixerIT {
     }
 
     @Test
+    void aLookupThatFailsLeavesThePlayerValid() throws Throwable {
+        String host = System.getProperty("mojangapi.host");
+        System.setProperty("mojangapi.host", "http://127.0.0.1:1");
+        try {
+            assertEquals("Login allowed", run("login nobody_here " + OTHER));
+        } finally {
+            System.setProperty("mojangapi.host", host);
+        }
+    }
+
+    @Test
     void aSwitchedOffCheckRefusesNobody() throws Throwable {
         run("bukkitfixer offlinedetect false", "bukkitfixer specialstring FALSE", "bukkitfixer chinesename false");
         assertEquals("Login allowed", run("login \u4E00@ " + OTHER));
