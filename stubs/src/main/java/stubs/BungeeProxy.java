@@ -35,6 +35,7 @@ public class BungeeProxy extends ProxyServer {
     private final Logger logger = Logger.getLogger("BungeeProxy");
     private final PluginManager pluginManager = new PluginManager(this); // its constructor asks for the logger
     private final CommandSender console = answering(CommandSender.class, "CONSOLE", permission -> true);
+    private final ProxyConfig config = answering(ProxyConfig.class, null, null);
     private final File pluginsFolder;
 
     private BungeeProxy(File pluginsFolder) {
@@ -121,7 +122,7 @@ public class BungeeProxy extends ProxyServer {
     @Override public void broadcast(BaseComponent... message) { }
     @Override public void broadcast(BaseComponent message) { }
     @Override public Collection<String> getDisabledCommands() { return List.of(); }
-    @Override public ProxyConfig getConfig() { return answering(ProxyConfig.class, null, null); }
+    @Override public ProxyConfig getConfig() { return config; }
     @Override public Collection<ProxiedPlayer> matchPlayer(String name) { return List.of(); }
     @Override public Title createTitle() { return null; }
     @Override public Unsafe unsafe() { return null; }
