@@ -28,6 +28,7 @@ public class MCAPIDE {
         while ((b = mcapiConIn.read()) != -1) {  
             build.append((char) b);  
         }  
+        mcapiConIn.close();
         JSONObject mcapiJsonObj = new JSONObject(build.toString());  
         try {
         	result = getDashedUUID(mcapiJsonObj.getString("uuid")).toString();  

@@ -25,6 +25,7 @@ public class MCUUIDProfile {
         HttpURLConnection conn = createConnection(username);  
         BufferedReader input = new BufferedReader(new InputStreamReader(conn.getInputStream(), Charset.forName("UTF-8")));  
         MCUUID profile = gson.fromJson(input, MCUUID.class);
+        input.close();
         // An unknown name comes back with "No UUID Found" in the uuid field and is stored as null.
         if(profile.getUuid().contains("No UUID Found")) {
             profile.setUuid(null);

@@ -62,7 +62,10 @@ public class ProfileFetcher implements Callable<Map<String, ProfileFetcher.GameP
             // the last batch is 200–249.
             String body = gson.toJson(names.subList(i * (int) PROFILES_PER_REQUEST, Math.min((i + 1) * (int) PROFILES_PER_REQUEST, names.size())));
             writeBody(createConnection(), body);
-            GameProfile[] profiles = gson.fromJson(new InputStreamReader(connection.getInputStream()), GameProfile[].class);
+            GameProfile[] profiles;
+            try (InputStreamReader reader = new InputStreamReader(connection.getInputStream())) {
+                profiles = gson.fromJson(reader, GameProfile[].class);
+            }
             for (GameProfile profile : profiles) {
                 uuidMap.put(profile.getName(), profile);
                 // The reply id has no dashes. The UUID is derived from it after parsing.
