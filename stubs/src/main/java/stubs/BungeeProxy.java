@@ -73,7 +73,6 @@ public class BungeeProxy extends ProxyServer {
         }
         List<String> words = Arrays.asList(line.substring(0, colon).trim().split("\\s+"));
         CommandSender sender = words.get(0).equals("console") ? console
-                
                 : answering(ProxiedPlayer.class, words.get(0), words.subList(1, words.size())::contains);
         String command = line.substring(colon + 1).trim().replaceFirst("^/", "");
         if (!pluginManager.dispatchCommand(sender, command)) {
