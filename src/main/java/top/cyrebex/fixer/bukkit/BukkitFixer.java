@@ -24,7 +24,7 @@ public class BukkitFixer extends JavaPlugin implements Listener{
     	// Set before the command executor is registered, because Commands reaches the config
     	// through getInstance().
     	instance = this;
-		Bukkit.getConsoleSender().sendMessage(text("&aBukkit Fixer " + this.getDescription().getVersion().toString() + " - example_dev"));
+		Bukkit.getConsoleSender().sendMessage(text("&aBukkit Fixer " + this.getDescription().getVersion() + " - example_dev"));
 		Bukkit.getPluginManager().registerEvents(this, this);
 		// Writes the bundled config only when no file exists yet, then reloads so getConfig()
 		// reflects the file on disk.
@@ -35,7 +35,7 @@ public class BukkitFixer extends JavaPlugin implements Listener{
 
 	@Override
 	public void onDisable() {
-		Bukkit.getConsoleSender().sendMessage(text("&aBukkit Fixer " + this.getDescription().getVersion().toString() + " - example_dev"));
+		Bukkit.getConsoleSender().sendMessage(text("&aBukkit Fixer " + this.getDescription().getVersion() + " - example_dev"));
 		this.saveDefaultConfig();
 		this.reloadConfig();
 	}
