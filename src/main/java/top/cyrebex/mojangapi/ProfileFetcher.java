@@ -61,7 +61,8 @@ public class ProfileFetcher implements Callable<Map<String, ProfileFetcher.GameP
             // Batch i covers indexes i*100 up to min((i+1)*100, size), exclusive. With 250 names
             // the last batch is 200–249.
             String body = gson.toJson(names.subList(i * (int) PROFILES_PER_REQUEST, Math.min((i + 1) * (int) PROFILES_PER_REQUEST, names.size())));
-            writeBody(createConnection(), body);
+            HttpURLConnection connection = createConnection();
+            writeBody(connection, body);
             GameProfile[] profiles;
             try (InputStreamReader reader = new InputStreamReader(connection.getInputStream())) {
                 profiles = gson.fromJson(reader, GameProfile[].class);
